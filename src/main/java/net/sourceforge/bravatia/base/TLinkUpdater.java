@@ -106,4 +106,9 @@ public abstract class TLinkUpdater extends ClientScript
 	{
 		return event;
 	}
+
+	protected Object[] getContext()
+	{
+		return context;
+	}
 }

@@ -1,6 +1,7 @@
 package net.sourceforge.bravatia.components;
 
 import net.sourceforge.bravatia.mixins.BaseDojo;
+import net.sourceforge.bravatia.persist.PersistenceConstants;
 
 import org.apache.tapestry5.BindingConstants;
 import org.apache.tapestry5.ClientElement;
@@ -8,7 +9,6 @@ import org.apache.tapestry5.ComponentResources;
 import org.apache.tapestry5.Field;
 import org.apache.tapestry5.FormValidationControl;
 import org.apache.tapestry5.MarkupWriter;
-import org.apache.tapestry5.PersistenceConstants;
 import org.apache.tapestry5.ValidationTracker;
 import org.apache.tapestry5.ValidationTrackerImpl;
 import org.apache.tapestry5.annotations.Component;

@@ -1,0 +1,47 @@
+package net.sourceforge.bravatia.components.dijit.tree;
+
+import java.util.Collections;
+import java.util.Map;
+
+import net.sourceforge.bravatia.base.Dojo;
+
+import org.apache.tapestry5.BindingConstants;
+import org.apache.tapestry5.ClientElement;
+import org.apache.tapestry5.MarkupWriter;
+import org.apache.tapestry5.annotations.Parameter;
+import org.apache.tapestry5.annotations.SupportsInformalParameters;
+
+/**
+ * component of &lt;dijit.tree.TreeStoreModel&gt;<br>
+ * use native control &lt;div dojoType="dijit.tree.TreeStoreModel"&gt;<br>
+ */
+@SupportsInformalParameters
+public class TreeStoreModel extends Dojo {
+
+	/**
+	 * The store component; rendered as its client id.
+	 */
+	@Parameter(defaultPrefix = BindingConstants.COMPONENT)
+	private ClientElement store;
+
+	/**
+	 * The query that picks the root item, such as {id:'1'}.
+	 */
+	@Parameter(defaultPrefix = BindingConstants.LITERAL)
+	private String query;
+
+	@Override
+	protected void renderAdditional(MarkupWriter writer) {
+		writer.attributes("query", query);
+	}
+
+	@Override
+	public Map<String, ClientElement> getConnectedComponents() {
+		return Collections.singletonMap("store", store);
+	}
+
+	@Override
+	public String getRecommondDojoType() {
+		return "dijit.tree.TreeStoreModel";
+	}
+}
