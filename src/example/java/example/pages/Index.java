@@ -1,0 +1,8 @@
+package example.pages;
+
+/**
+ * The start page: a Dojo body and a dijit button.
+ */
+public class Index
+{
+}
