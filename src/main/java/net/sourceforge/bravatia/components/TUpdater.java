@@ -119,7 +119,7 @@ public class TUpdater extends TLinkUpdater {
 		fieldId = null;
 		if (updateMethod == UpdateMethod.FORM) {
 			fieldId = renderSupport.allocateClientId(getClientId() + "_field");
-			controlName = formSupport.allocateControlName(getClientId());
+			controlName = formSupport.allocateControlName(fieldId);
 			formSupport.store(this, new ProcessSubmission(controlName));
 		}
 		renderSupport.addScript("window.%s = new BravaTiaUpdater(\"%s\", \"%s\", \"%s\", \"%s\");", getClientId(),
