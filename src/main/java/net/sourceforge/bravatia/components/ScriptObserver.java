@@ -48,7 +48,7 @@ public class ScriptObserver implements ClientElement,DojoMixed{
      */
     void beginRender(MarkupWriter writer)
     {        
-        dojoElement = writer.element(element);
+        dojoElement = writer.element(element, "id", getClientId());
         resources.renderInformalParameters(writer);
     }
     
