@@ -3,7 +3,7 @@ package net.sourceforge.bravatia.components.dijit.tree;
 import java.util.Collections;
 import java.util.Map;
 
-import net.sourceforge.bravatia.base.Dojo;
+import net.sourceforge.bravatia.base.ScriptSourceDojo;
 
 import org.apache.tapestry5.BindingConstants;
 import org.apache.tapestry5.ClientElement;
@@ -13,10 +13,11 @@ import org.apache.tapestry5.annotations.SupportsInformalParameters;
 
 /**
  * component of &lt;dijit.tree.TreeStoreModel&gt;<br>
+ * Its client id is a JavaScript name (the model is referred to by it), so it is a ScriptSourceDojo.<br>
  * use native control &lt;div dojoType="dijit.tree.TreeStoreModel"&gt;<br>
  */
 @SupportsInformalParameters
-public class TreeStoreModel extends Dojo {
+public class TreeStoreModel extends ScriptSourceDojo {
 
 	/**
 	 * The store component; rendered as its client id.

@@ -1,6 +1,6 @@
 package net.sourceforge.bravatia.components.dojo.data;
 
-import net.sourceforge.bravatia.base.Dojo;
+import net.sourceforge.bravatia.base.ScriptSourceDojo;
 
 import org.apache.tapestry5.BindingConstants;
 import org.apache.tapestry5.MarkupWriter;
@@ -9,10 +9,11 @@ import org.apache.tapestry5.annotations.SupportsInformalParameters;
 
 /**
  * component of &lt;dojo.data.ItemFileReadStore&gt;<br>
+ * Its client id is a JavaScript name (the store is referred to by it), so it is a ScriptSourceDojo.<br>
  * use native control &lt;div dojoType="dojo.data.ItemFileReadStore"&gt;<br>
  */
 @SupportsInformalParameters
-public class ItemFileReadStore extends Dojo {
+public class ItemFileReadStore extends ScriptSourceDojo {
 
 	/**
 	 * The name of the JavaScript variable holding the store's data.
