@@ -10,7 +10,8 @@ import org.apache.tapestry5.corelib.components.Zone;
 
 /**
  * Two trees of categories, one with its model given as a class and a root, one as a bean; a
- * click on a node shows its label in the zone. /tree/EVENTS names other events to send.
+ * click on a node shows its label in the zone; a third tree comes with a zone update. /tree/EVENTS
+ * names other events to send.
  */
 public class Tree
 {
@@ -20,6 +21,12 @@ public class Tree
 	@Persist("flash")
 	@Property
 	private String clicked;
+
+	@InjectComponent
+	private Zone lazyZone;
+
+	@Property
+	private boolean treeLoaded;
 
 	@Property
 	private String events = "onClick";
@@ -33,6 +40,12 @@ public class Tree
 	{
 		return new Category("1", "Science", new Category("2", "Physics", new Category("3", "Optics")), new Category("4",
 				"Biology"));
+	}
+
+	Object onActionFromLoadTree()
+	{
+		treeLoaded = true;
+		return lazyZone;
 	}
 
 	@OnEvent("onClick")
