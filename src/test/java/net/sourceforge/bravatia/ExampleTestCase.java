@@ -28,8 +28,8 @@ public abstract class ExampleTestCase
 	 */
 	protected Document update(Document page, String updater, String name, String json)
 	{
-		String script = page.toString();
-		int start = script.indexOf("window." + updater + " = new BravaTiaUpdater(\"") + updater.length() + 30;
+		String script = page.toString(), prefix = "window." + updater + " = new BravaTiaUpdater(\"";
+		int start = script.indexOf(prefix) + prefix.length();
 		Element request = new Document().newRootElement("form").attribute("action", script.substring(start, script.indexOf('"', start)));
 		return tester.submitForm(request, name == null ? Collections.<String, String> emptyMap() : Collections.singletonMap(name,
 				tester.getService(URLEncoder.class).encode(json)));
