@@ -53,6 +53,12 @@ public class FormTest extends ExampleTestCase
 	}
 
 	@Test
+	public void aBoundTrackerIsHandedToTheForm()
+	{
+		assertTrue(tester.renderPage("TrackerForm").toString().contains("<li>Checked by the page.</li>"));
+	}
+
+	@Test
 	public void dateRoundTrip()
 	{
 		Document after = submit("DateForm", "Ada", "1815-12-10");

@@ -33,9 +33,11 @@ public class Form implements ClientElement,FormValidationControl{
 
 	/**
 	 * We want <code>totalValidationErrors</code> in the template to reflect only the total number of errors in the
-	 * form, not totalled up for the entire application for the lifetime of the session. Hence, we keep a tracker as a
-	 * persistent property and inform the child form (with an explicit parameter) on every render.
+	 * form, not totalled up for the entire application for the lifetime of the session. Hence, unless the caller binds
+	 * this tracker, we keep one as a persistent property and inform the child form (with an explicit parameter) on
+	 * every render.
 	 */
+	@Parameter
 	private ValidationTracker tracker;
 
 
