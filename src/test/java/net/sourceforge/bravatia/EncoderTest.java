@@ -53,6 +53,12 @@ public class EncoderTest extends ExampleTestCase
 		encoder.decode("sd:" + encoder.encode(new Address("Main Street", "Leeds")).substring(4));
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void anObjectNoSerializerWritesIsRefused()
+	{
+		encoder.encode(Thread.currentThread());
+	}
+
 	@Test
 	public void hiddenStringsCarryBeansThroughASubmit()
 	{

@@ -37,6 +37,7 @@ public class ObjectEncoderImpl implements IObjectEncoder {
 			try {
 				BufferedInputStream bis = new BufferedInputStream(new GZIPInputStream(new Base64InputStream(content)));
 				obj = objectSerializer.toObject(type, bis);
+				bis.close();
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
@@ -58,7 +59,7 @@ public class ObjectEncoderImpl implements IObjectEncoder {
 				BufferedOutputStream bos = new BufferedOutputStream(new GZIPOutputStream(base64OutputStream));
 				type = objectSerializer.toString(obj, bos);
 				content = base64OutputStream.toBase64();
-				if (content == null) {
+				if (type == null || content == null) {
 					throw new RuntimeException("Unable to decode the data[" + obj + "]");
 				}
 			} catch (IOException e) {
