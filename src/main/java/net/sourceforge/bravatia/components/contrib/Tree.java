@@ -408,10 +408,13 @@ public class Tree implements ClientElement
 
     private boolean isAborted(ComponentResultProcessorWrapper callback)
     {
-        // An IOException from the abort check is treated as not aborted.
+        // An IOException from the abort check, raised while the handler's result was processed,
+        // is passed on to the caller.
         try {
             if (callback != null && callback.isAborted()) return true;
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         return false;
     }
 
