@@ -164,7 +164,7 @@ public class BravaTiaModule
 
 		});
 
-		add(configuration, String.class, UpdateMethod.class, (Coercion) StringToEnumCoercion.create(UpdateMethod.class));
+		add(configuration, String.class, UpdateMethod.class, StringToEnumCoercion.create(UpdateMethod.class));
 	}
 
 	@SuppressWarnings("unchecked")
