@@ -1,5 +1,7 @@
 package net.sourceforge.bravatia.components;
 
+import net.sourceforge.bravatia.BravaTiaConstants;
+
 import org.apache.tapestry5.BindingConstants;
 import org.apache.tapestry5.MarkupWriter;
 import org.apache.tapestry5.RenderSupport;
@@ -39,9 +41,9 @@ public class ParseDojoOnXhr {
 	private RenderSupport renderSupport;
 	
 	void afterRender(MarkupWriter writer) {
-		// Runs only on XHR, and only when the request attribute "bravatia.component.rendered" has
+		// Runs only on XHR, and only when the request attribute DOJO_COMPONENT_RENDERED has
 		// been set, so that the parse is added only when some component asked for it.
-		if (request.isXHR() && request.getAttribute("bravatia.component.rendered") != null) {
+		if (request.isXHR() && request.getAttribute(BravaTiaConstants.DOJO_COMPONENT_RENDERED) != null) {
 			StringBuilder builder = new StringBuilder();
 			String valideZone = zone;
 			if (ignoreXhrId) {

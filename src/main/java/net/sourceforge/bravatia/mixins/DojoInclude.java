@@ -3,6 +3,7 @@ package net.sourceforge.bravatia.mixins;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.bravatia.BravaTiaConstants;
 import net.sourceforge.bravatia.base.BaseBravaTiaComponent;
 import net.sourceforge.bravatia.base.DojoMixed;
 import net.sourceforge.bravatia.util.TClientEventUtil;
@@ -76,7 +77,7 @@ public class DojoInclude extends BaseBravaTiaComponent {
 	void begin(MarkupWriter writer) {
 		// Marks this request as having rendered a bravatia widget; DojoZone reads this flag to decide
 		// whether to re-run the Dojo parser after an XHR update.
-		request.setAttribute("bravatia.component.rendered", "true");
+		request.setAttribute(BravaTiaConstants.DOJO_COMPONENT_RENDERED, "true");
 	}
 
 	@AfterRender

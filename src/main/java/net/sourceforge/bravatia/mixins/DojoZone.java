@@ -1,5 +1,7 @@
 package net.sourceforge.bravatia.mixins;
 
+import net.sourceforge.bravatia.BravaTiaConstants;
+
 import org.apache.tapestry5.MarkupWriter;
 import org.apache.tapestry5.RenderSupport;
 import org.apache.tapestry5.annotations.Environmental;
@@ -45,7 +47,7 @@ public class DojoZone {
 		// On an XHR zone refresh, newly delivered markup is parsed only if some bravatia widget
 		// rendered. Parse errors are logged to the console so they do not break the remaining
 		// scripts.
-		if (request.isXHR() && request.getAttribute("bravatia.component.rendered") != null) {
+		if (request.isXHR() && request.getAttribute(BravaTiaConstants.DOJO_COMPONENT_RENDERED) != null) {
 			StringBuilder builder = new StringBuilder();
 			builder.append("try{dojo.parser.parse(dojo.byId('").append(zone.getClientId()).append("'));}");
 			builder.append("catch(e){console.log(e);};");
