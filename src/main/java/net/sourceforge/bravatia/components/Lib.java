@@ -74,8 +74,8 @@ public class Lib extends BaseBravaTiaComponent {
 			Element element = getScriptElement();
 			Element container = element.getContainer();
 			for (Asset file : cssFiles) {
-				Element script = container.element("link", "type", "text/css", "rel", "stylesheet");
-				script.attributes("href", file.toClientURL());
+				Element link = container.element("link", "type", "text/css", "rel", "stylesheet");
+				link.attributes("href", file.toClientURL());
 			}
 		}
 	}

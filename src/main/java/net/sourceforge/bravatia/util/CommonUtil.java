@@ -13,9 +13,9 @@ public class CommonUtil {
 		String[] strArray = str.split(regex);
 		List<String> list = new ArrayList<String>();
 		for (String s : strArray) {
-			String tmp = s.trim();
-			if (!tmp.equals("")) {
-				list.add(tmp);
+			String trimmed = s.trim();
+			if (!trimmed.equals("")) {
+				list.add(trimmed);
 			}
 		}
 		return list.toArray(new String[0]);

@@ -40,9 +40,9 @@ public class StandandSerializer implements IObjectSerializer {
 		}
 		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			ObjectOutputStream temp = new ObjectOutputStream(buffer);
-			temp.writeObject(obj);
-			temp.close();
+			ObjectOutputStream oos = new ObjectOutputStream(buffer);
+			oos.writeObject(obj);
+			oos.close();
 			output.write(buffer.toByteArray());
 			output.close();
 		} catch (Exception e) {
