@@ -51,8 +51,6 @@ public class TransformerUtil {
 
 		if (array.length() != 0) {
 			json.put("children", array);
-		} else {
-			array = null;
 		}
 
 		items.put(json);

@@ -66,7 +66,6 @@ public class ObjectEncoderImpl implements IObjectEncoder {
 				throw new RuntimeException(e);
 			}
 		}
-		String value = type + ":" + (content == null ? "" : content);
-		return value;
+		return type + ":" + (content == null ? "" : content);
 	}
 }
